@@ -582,9 +582,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 
     // InitMobileAppTracking
     public int initMobileAppTracking(LuaState L) {
-        // This logs the tag of the Google install tracking function although it is the mobile app
-        // tracking entry point. Neither does any further work.
-        Log.v("MXLAddins", "[ALERT] initGoogleInstallTracking");
+        Log.v("MXLAddins", "[ALERT] initMobileAppTracking");
         return 0;
     }
 
