@@ -22,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import plugin.CoronaTestHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,13 +142,9 @@ public class LuaLoaderTest {
     public void logOnlyCallsLogTheirOwnNames() {
         String[] names = {"addWatermark", "showSupportKit", "initSnapChat", "sendSnapChat",
             "initMobileAppTracking", "initGoogleInstallTracking", "audio_init", "audio_play"};
-        List<String> logged = new ArrayList<String>();
         for (String name : names) {
             host.lua("lib." + name + "()");
-            logged.add(ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg);
-        }
-        for (int i = 0; i < names.length; i++) {
-            assertEquals("[ALERT] " + names[i], logged.get(i));
+            assertEquals("[ALERT] " + name, ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg);
         }
     }
 }
