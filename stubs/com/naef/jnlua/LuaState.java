@@ -116,7 +116,12 @@ public class LuaState {
         return value == null ? null : LuaType.values()[value.type()];
     }
 
+    /** False past the top: a missing argument is none, not nil. */
     public boolean isNil(int index) {
+        return type(index) == LuaType.NIL;
+    }
+
+    public boolean isNoneOrNil(int index) {
         return get(index).isnil();
     }
 
@@ -202,7 +207,7 @@ public class LuaState {
 
     private LuaRuntimeException badArgument(int index, LuaType expected) {
         return new LuaRuntimeException("bad argument #" + index + " (" + expected.displayText()
-                + " expected, got " + get(index).typename() + ")");
+                + " expected, got " + (type(index) == null ? "no value" : get(index).typename()) + ")");
     }
 
     private int position(int index) {

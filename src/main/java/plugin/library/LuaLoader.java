@@ -1,5 +1,6 @@
 package plugin.library;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -98,7 +99,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     }
 
     /**
-     * The runtime is ending, so the Lua reference held by this loader has to be freed now.
+     * The runtime is ending, so the Lua reference held by this loader has to be freed now, and the
+     * banner layout, which belongs to the ending activity, is dropped.
      */
     @Override
     public void onExiting(CoronaRuntime runtime) {// Remove the Lua listener reference.
@@ -106,32 +108,32 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         // Resetting to -1 makes any callback tasks still queued skip dispatch.
         CoronaLua.deleteRef(runtime.getLuaState(), supersonicListener);
         supersonicListener = -1;
+        layout = null;
     }
 
     // addWatermark
     public int addWatermark(LuaState L) {
-        // This function and the three like it below only log. Returning 1 with nothing pushed
-        // leaves Lua with whatever value is at the top of its stack.
+        // This function and the three like it below only log and return nothing to Lua.
         Log.v("Enterprise", "[ALERT] addWatermark");
-        return 1;
+        return 0;
     }
     
     // showSupportKit
     public int showSupportKit(LuaState L) {
         Log.v("Enterprise", "[ALERT] showSupportKit");
-        return 1;
+        return 0;
     }
 
     // initSnapChat
     public int initSnapChat(LuaState L) {
         Log.v("Enterprise", "[ALERT] initSnapChat");
-        return 1;
+        return 0;
     }
 
     // sendSnapChat
     public int sendSnapChat(LuaState L) {
         Log.v("Enterprise", "[ALERT] sendSnapChat");
-        return 1;
+        return 0;
 
     }
     
@@ -180,14 +182,19 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                             share.setType("image/*");
                             // Restricting the intent to this package means the share goes straight
                             // to Instagram with no chooser. If that app is missing, startActivity
-                            // throws and nothing catches it here.
+                            // throws, and the post is only logged as failed.
                             share.setPackage("com.instagram.android");
                             Log.v("Enterprise", "[ALERT] Instagram Post " + FileContentProvider.createContentUriForFile(activity, imagename));
                             // The image name is resolved through Corona's file content provider so
                             // that the other app receives a content URI it is allowed to read.
                             share.putExtra(Intent.EXTRA_STREAM, FileContentProvider.createContentUriForFile(activity, imagename));
                             share.putExtra(Intent.EXTRA_TEXT, caption);
-                            activity.startActivity(share);
+                            try {
+                                activity.startActivity(share);
+                            }
+                            catch ( ActivityNotFoundException e ) {
+                                Log.v ("postToInstagram error ", e.getLocalizedMessage());
+                            }
                         }
                         
                     }
@@ -205,13 +212,13 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         int result = 0;
         Log.v("Enterprise", "[ALERT] initMoPub");
         CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-        // The returned count is 1 when an activity exists, but nothing is pushed onto the Lua
-        // stack. The work happens later on the UI thread, so Lua cannot see whether it succeeded.
+        // Nothing is returned to Lua. The work happens later on the UI thread, so Lua cannot see
+        // whether it succeeded.
         if (activity == null)
         {
             result = 0;
         } else {
-            result = 1;
+            result = 0;
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override                       public void run() {
@@ -248,7 +255,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         if (activity == null) {
             result = 0;
         } else {
-            result = 1;
+            result = 0;
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override    public void run() {
@@ -286,7 +293,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         if (activity == null) {
             result = 0;
         } else {
-            result = 1;
+            result = 0;
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override    public void run() {
@@ -325,8 +332,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         final int listenerIndex = 3;
         if (CoronaLua.isListener(L, listenerIndex, EVENT_NAME)) {
 			// The reference is only replaced when argument 3 is a listener. A repeat call with a
-			// new listener creates a fresh reference and does not free the old one, and a call
-			// without one keeps the old reference.
+			// new listener frees the old reference first, and a call without one keeps the old
+			// reference.
+			CoronaLua.deleteRef(L, supersonicListener);
 			supersonicListener = CoronaLua.newRef(L, listenerIndex);
         }
 
@@ -545,7 +553,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         // checkString raise a Lua error.
         String placementName = "DefaultRewardedVideo"; // Default placement when none is given
 
-        if (!L.isNil(1))
+        if (!L.isNoneOrNil(1))
         {
             placementName = L.checkString(1);
         }
@@ -814,9 +822,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                 // nothing reaches Lua.
                 if (-1 != fLuaListenerRegistryId)
                 {
-                    // The event table has the name "Fyber", not EVENT_NAME, and carries two string
-                    // fields: event (for example "OWRewarded") and message (for example "5").
-                    CoronaLua.newEvent(L, "Fyber");
+                    // The event table has the name EVENT_NAME, so a table listener's handler of
+                    // that name receives it, and carries two string fields: event (for example
+                    // "OWRewarded") and message (for example "5").
+                    CoronaLua.newEvent(L, EVENT_NAME);
                     L.pushString(fEvent);
                     L.setField(-2, "event");
 

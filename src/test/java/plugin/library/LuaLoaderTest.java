@@ -72,6 +72,9 @@ public class LuaLoaderTest {
                 intent.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
 
         assertTrue(host.lua("local ok, e = pcall(lib.postToInstagram, 'fight.png') return e").contains("bad argument #2"));
+
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        assertEquals("true", host.lua("return tostring(pcall(lib.postToInstagram, 'fight.png', 'No Instagram here'))"));
     }
 
     @Test
@@ -136,6 +139,12 @@ public class LuaLoaderTest {
         assertTrue(layout.getChildAt(0) instanceof BannerView);
         host.lua("lib.hideBannerMoPub()");
         assertEquals(0, layout.getChildCount());
+
+        host.controller.pause().stop().destroy();
+        host = new CoronaTestHost();
+        host.lua("lib = require 'plugin.library' lib.initMoPub() lib.showBannerMoPub()");
+        layout = (ViewGroup) host.activity.getOverlayView().getChildAt(0);
+        assertTrue(layout.getChildAt(0) instanceof BannerView);
     }
 
     @Test
