@@ -116,11 +116,6 @@ public class LuaState {
         return value == null ? null : LuaType.values()[value.type()];
     }
 
-    /** False past the top: a missing argument is none, not nil. */
-    public boolean isNil(int index) {
-        return type(index) == LuaType.NIL;
-    }
-
     public boolean isNoneOrNil(int index) {
         return get(index).isnil();
     }
