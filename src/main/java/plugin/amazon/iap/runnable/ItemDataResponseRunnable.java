@@ -40,13 +40,13 @@ public class ItemDataResponseRunnable extends CoronaRunnable {
 					for (Map.Entry<String, Item> entry : response.getItemData().entrySet()) {
 						Map<String, Object> product = new HashMap<String, Object>();
 						
-						product.put("title", entry.getValue().getTitle());
-						product.put("description", entry.getValue().getDescription());
-						product.put("localizedPrice", entry.getValue().getPrice());
-						product.put("productIdentifier", entry.getValue().getSku());
-						product.put("itemType", entry.getValue().getItemType().toString());
+						product.put(Utils.KEY_TITLE, entry.getValue().getTitle());
+						product.put(Utils.KEY_DESCRIPTION, entry.getValue().getDescription());
+						product.put(Utils.KEY_LOCALIZED_PRICE, entry.getValue().getPrice());
+						product.put(Utils.KEY_PRODUCT_IDENTIFIER, entry.getValue().getSku());
+						product.put(Utils.KEY_ITEM_TYPE, entry.getValue().getItemType().toString());
 						// Every product carries the same request id, not a per-item value.
-						product.put("identifier", response.getRequestId());
+						product.put(Utils.KEY_IDENTIFIER, response.getRequestId());
 						
 						products.add(product);
 					}

@@ -30,20 +30,20 @@ public class PurchaseResponseRunnable extends CoronaRunnable {
 			
 			switch (this.response.getPurchaseRequestStatus()) {
 				case SUCCESSFUL:
-					transaction = Utils.transactionFromReceipt("purchased", this.response.getReceipt(), this.response.getRequestId(), this.response.getUserId());
+					transaction = Utils.transactionFromReceipt(Utils.STATE_PURCHASED, this.response.getReceipt(), this.response.getRequestId(), this.response.getUserId());
 					break;
 				// An item the user already owns is reported as restored, not purchased.
 				case ALREADY_ENTITLED:
-					transaction = Utils.transactionFromReceipt("restored", this.response.getReceipt(), this.response.getRequestId(), this.response.getUserId());
+					transaction = Utils.transactionFromReceipt(Utils.STATE_RESTORED, this.response.getReceipt(), this.response.getRequestId(), this.response.getUserId());
 					break;
 				default:
 					transaction = new Hashtable<String, String>();
-					transaction.put("state", "failed");
+					transaction.put(Utils.KEY_STATE, Utils.STATE_FAILED);
 					// The status name fills both errorType and errorString.
-					transaction.put("errorType", this.response.getPurchaseRequestStatus().toString());
-					transaction.put("errorString", this.response.getPurchaseRequestStatus().toString());
-					transaction.put("identifier", this.response.getRequestId());
-					transaction.put("userId", this.response.getUserId());
+					transaction.put(Utils.KEY_ERROR_TYPE, this.response.getPurchaseRequestStatus().toString());
+					transaction.put(Utils.KEY_ERROR_STRING, this.response.getPurchaseRequestStatus().toString());
+					transaction.put(Utils.KEY_IDENTIFIER, this.response.getRequestId());
+					transaction.put(Utils.KEY_USERID, this.response.getUserId());
 					break;
 			}
 			

@@ -44,14 +44,14 @@ public class PurchaseUpdatesResponseRunnable extends CoronaRunnable {
 							case ENTITLED:
 							case SUBSCRIPTION:
 							case CONSUMABLE:
-								transaction = Utils.transactionFromReceipt("restored", 
+								transaction = Utils.transactionFromReceipt(Utils.STATE_RESTORED, 
 										receipt, 
 										this.response.getRequestId(), 
 										this.response.getUserId());
 								
 								// Sets identifier to the request id even if the receipt helper
 								// left something else there.
-								transaction.put("identifier", this.response.getRequestId());
+								transaction.put(Utils.KEY_IDENTIFIER, this.response.getRequestId());
 								
 								this.bridge.purchaseCallBack(this.luaState, 
 										transaction);
@@ -63,12 +63,12 @@ public class PurchaseUpdatesResponseRunnable extends CoronaRunnable {
 					
 					for (String revokedSKU : this.response.getRevokedSkus()) {
 						// A revoked SKU has no receipt, so the SKU is set by hand below.
-						transaction = Utils.transactionFromReceipt("revoked", 
+						transaction = Utils.transactionFromReceipt(Utils.STATE_REVOKED, 
 								null, 
 								this.response.getRequestId(), 
 								this.response.getUserId());
 						
-						transaction.put("productIdentifier", revokedSKU);
+						transaction.put(Utils.KEY_PRODUCT_IDENTIFIER, revokedSKU);
 						
 						this.bridge.purchaseCallBack(this.luaState,
 								transaction);
@@ -78,8 +78,8 @@ public class PurchaseUpdatesResponseRunnable extends CoronaRunnable {
 					
 				case FAILED:
 					transaction = new Hashtable<String, String>();
-					transaction.put("state", "failed");
-					transaction.put("identifier", this.response.getRequestId());
+					transaction.put(Utils.KEY_STATE, Utils.STATE_FAILED);
+					transaction.put(Utils.KEY_IDENTIFIER, this.response.getRequestId());
 					
 					this.bridge.purchaseCallBack(this.luaState,
 						transaction);
