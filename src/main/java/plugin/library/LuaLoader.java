@@ -209,16 +209,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     
     // initMoPub
     public int initMoPub(LuaState L) {
-        int result = 0;
         Log.v("Enterprise", "[ALERT] initMoPub");
         CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
         // Nothing is returned to Lua. The work happens later on the UI thread, so Lua cannot see
         // whether it succeeded.
-        if (activity == null)
-        {
-            result = 0;
-        } else {
-            result = 0;
+        if (activity != null) {
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override                       public void run() {
@@ -243,19 +238,15 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                 });
             }
         }
-        return result;
+        return 0;
         
     }
 
     // showBannerMoPub
     public int showBannerMoPub(LuaState L) {
-        int result = 0;
         Log.v("Enterprise", "[ALERT] showBannerMoPub");
         CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-        if (activity == null) {
-            result = 0;
-        } else {
-            result = 0;
+        if (activity != null) {
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override    public void run() {
@@ -281,19 +272,15 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                 });
             }
         }
-        return result;
+        return 0;
         
     }
     
     // hideBannerMoPub
     public int hideBannerMoPub(LuaState L) {
-        int result = 0;
         Log.v("Enterprise", "[ALERT] hideBannerMoPub");
         CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-        if (activity == null) {
-            result = 0;
-        } else {
-            result = 0;
+        if (activity != null) {
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override    public void run() {
@@ -317,7 +304,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             }
             
         }
-        return result;
+        return 0;
         
     }
 
