@@ -333,11 +333,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		mMediationAgent.setInterstitialListener(new InterstitialListener()
         {
 			@Override
-            public void onInterstitialAvailability(boolean b)
+            public void onInterstitialAvailability(boolean available)
             {
                 // Only a change to available produces the "ISIsAvailable" event. Losing
                 // availability sends nothing to Lua.
-                if(b)
+                if(available)
                 {
 					Log.v("Enterprise", "SSA Intestitials Available");
 					// SDK callbacks can arrive on any thread, so every callback queues a task for
